@@ -2,6 +2,7 @@ package com.altanix.americanshootinggames;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -84,7 +85,7 @@ public class ResourcesTest {
             theme.applyStyle(style, true);
             TypedArray a = theme.obtainStyledAttributes(
                     new int[] {android.R.attr.windowNoTitle, android.R.attr.windowIsTranslucent});
-            assertEquals(true, a.getBoolean(0, false));
+            assertTrue(a.getBoolean(0, false));
             assertEquals(style == R.style.UnityThemeSelector_Translucent, a.getBoolean(1, false));
             a.recycle();
         }
